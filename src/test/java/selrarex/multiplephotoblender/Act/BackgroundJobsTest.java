@@ -1,0 +1,148 @@
+package selrarex.multiplephotoblender.Act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+
+import selrarex.multiplephotoblender.Information;
+import selrarex.multiplephotoblender.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private static Bitmap background(Activity activity) {
+        return EditScreen.shown((ImageView) activity.findViewById(R.id.image1));
+    }
+
+    @Test
+    public void backsTogglesTheBackgroundPanel() {
+        EditActivity_First activity = EditScreen.start();
+        EditScreen.tap(activity, R.id.backs);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.backs_rel).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.seek_rel).getVisibility());
+        EditScreen.tap(activity, R.id.backs);
+        assertEquals(View.GONE, activity.findViewById(R.id.backs_rel).getVisibility());
+    }
+
+    @Test
+    public void tappingAThumbnailShowsItsFrame() {
+        EditActivity_First activity = EditScreen.start();
+        EditScreen.tapFirstFrame(activity);
+
+        Bitmap frame = background(activity);
+        assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.b1).getPixel(5, 5), frame.getPixel(5, 5));
+        assertEquals(activity.bit(BitmapFactory.decodeResource(activity.getResources(), R.drawable.b1)).getWidth(), frame.getWidth());
+        ViewGroup.LayoutParams rel = activity.findViewById(R.id.rel).getLayoutParams();
+        assertEquals(frame.getWidth(), rel.width);
+        assertEquals(frame.getHeight(), rel.height);
+    }
+
+    @Test
+    public void galleryPictureBecomesTheBackground() throws IOException {
+        EditActivity_First activity = EditScreen.start();
+        EditScreen.tap(activity, R.id.backs);
+        EditScreen.tap(activity, R.id.gal1);
+        EditScreen.answer(activity, 3, Activity.RESULT_CANCELED, null);
+        assertNull(background(activity));
+
+        EditScreen.tap(activity, R.id.gal1);
+        File picked = EditScreen.picture(new File(activity.getCacheDir(), "picked.png"), 640, 480, 0xFF1565C0, 0);
+        EditScreen.answer(activity, 3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Bitmap prepared = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), Information.j).getPath());
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth, prepared.getWidth());
+        assertEquals(480 * screenWidth / 640, prepared.getHeight());
+        assertEquals(prepared.getWidth(), background(activity).getWidth());
+        assertEquals(View.GONE, activity.findViewById(R.id.backs_rel).getVisibility());
+    }
+
+    @Test
+    public void colourWheelPickIsTheBackgroundOnOkOnly() {
+        EditActivity_First activity = EditScreen.start();
+        ImageView image = (ImageView) activity.findViewById(R.id.image1);
+        EditScreen.tap(activity, R.id.colorbgbtn);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditScreen.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertNull(image.getBackground());
+
+        EditScreen.tap(activity, R.id.colorbgbtn);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        View wheel = ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        // The rightmost dot of the outer ring: hue 0, full saturation.
+        float x = wheel.getWidth() - 2f;
+        float y = wheel.getHeight() / 2f;
+        EditScreen.touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+        EditScreen.touch(wheel, MotionEvent.ACTION_UP, x, y);
+        EditScreen.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertNull(background(activity));
+        assertEquals(0xFFFF0000, ((ColorDrawable) image.getBackground()).getColor());
+    }
+
+    @Test
+    public void informationPreparesAPictureForTheScreenWidth() throws IOException {
+        File dir = EditScreen.start().getCacheDir();
+        File out = new File(dir, "out.jpg");
+        Information.a(EditScreen.picture(new File(dir, "wide.png"), 800, 400, 0xFF6A1B9A, 0).getPath(), out.getPath(), 320);
+        Bitmap wide = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(320, wide.getWidth());
+        assertEquals(160, wide.getHeight());
+
+        Information.a(EditScreen.picture(new File(dir, "narrow.png"), 200, 300, 0xFF6A1B9A, 0).getPath(), out.getPath(), 320);
+        Bitmap narrow = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(200, narrow.getWidth());
+        assertEquals(300, narrow.getHeight());
+
+        try {
+            Information.a(new File(dir, "missing.png").getPath(), out.getPath(), 320);
+            fail("an unreadable picture must throw");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void bitFitsPicturesAboveTheBottomBar() {
+        EditActivity_First activity = EditScreen.start();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels
+                - activity.findViewById(R.id.forcalrel).getHeight();
+        // Wider than the screen: fitted by width.
+        assertSize(width, width / 2, activity.bit(Bitmap.createBitmap(width * 2, width, Bitmap.Config.ARGB_8888)));
+        // Narrow but taller than the space: fitted by height.
+        assertSize(25, height, activity.bit(Bitmap.createBitmap(50, height * 2, Bitmap.Config.ARGB_8888)));
+        // Small and wider than 3:4 (a picture): stretched to the width.
+        assertSize(width, width / 2, activity.bit(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+        // Small and taller than 2:3: stretched to the height.
+        assertSize(height / 2, height, activity.bit(Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888)));
+        // Small, between 3:4 and 2:3 (the frames): stretched to the width.
+        assertSize(width, width * 4 / 3, activity.bit(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void assertSize(int width, int height, Bitmap bitmap) {
+        assertEquals(width, bitmap.getWidth(), 1);
+        assertEquals(height, bitmap.getHeight(), 1);
+    }
+}
