@@ -13,7 +13,7 @@ public class ColorPickerDialogBuilder {
 
     private final AlertDialog.Builder builder;
     private int initialColor;
-    private int density = 8;
+    private int density;
     private OnColorSelectedListener onColorSelectedListener;
     private ColorPickerView pickerView;
 

@@ -2,6 +2,7 @@ package selrarex.multiplephotoblender.Act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -183,7 +184,7 @@ public class PhotoJobsTest {
         EditScreen.tap(activity, R.id.startover);
         EditScreen.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(1, layers(activity).getChildCount());
-        assertTrue(EditScreen.shown(background) != null);
+        assertNotNull(EditScreen.shown(background));
 
         EditScreen.tap(activity, R.id.startover);
         EditScreen.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
