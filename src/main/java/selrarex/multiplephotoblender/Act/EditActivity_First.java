@@ -163,6 +163,13 @@ public class EditActivity_First extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The show posted in onResume must not fire over another screen. onResume posts it again.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // A new InterstitialAd is created on every resume. The listener and the delayed show then
@@ -183,15 +190,17 @@ public class EditActivity_First extends AppCompatActivity {
     }
 
     private String getRealPathFromUri(Uri contentUri) {
-        // This reads the MediaStore DATA column. A content URI without that column gives index -1,
-        // and an empty cursor fails at getString.
+        // This reads the MediaStore DATA column. A content URI without that column, or with no
+        // row, gives the URI's own path, as a URI with no cursor does.
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String contentPath = cursor.getString(index);
+            String contentPath = contentUri.getPath();
+            if (cursor.moveToFirst() && index >= 0) {
+                contentPath = cursor.getString(index);
+            }
             cursor.close();
             return contentPath;
         }
@@ -211,7 +220,7 @@ public class EditActivity_First extends AppCompatActivity {
     /**
      * Both the camera and the gallery flow write a prepared copy to Information.j on external
      * storage and then pass that path to CropActivity under request code 5 (CROP_FROM_LIB). If
-     * Information.a fails, the crop screen still opens with the old or missing file.
+     * Information.a fails, the user is told and the crop screen does not open.
      */
     private void cropCapturedImage(int resultCode, Intent data) {
         String realPathFromURI = getRealPathFromUri(pickedImageUri);
@@ -227,6 +236,8 @@ public class EditActivity_First extends AppCompatActivity {
                     w);
         } catch (Exception error) {
             error.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not open image", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent i = new Intent(EditActivity_First.this,
                 CropActivity.class);
@@ -273,6 +284,8 @@ public class EditActivity_First extends AppCompatActivity {
                     w);
         } catch (Exception error) {
             error.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not open image", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent i = new Intent(EditActivity_First.this,
                 CropActivity.class);
@@ -356,6 +369,8 @@ public class EditActivity_First extends AppCompatActivity {
                     w);
         } catch (Exception error) {
             error.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not open image", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         currentBitmap = BitmapFactory.decodeFile(path);
@@ -501,9 +516,9 @@ public class EditActivity_First extends AppCompatActivity {
         float iwidth = imageWidth / imageHeight;
         float iheight = imageHeight / imageWidth;
 
-        // Width is checked first. A wide image that is also too tall is fitted by width only, so
-        // its scaled height can still be more than the available height.
-        if (imageWidth > width) {
+        // Width is checked first. An image too wide and too tall is fitted by width only when that
+        // also fits its height; else it is fitted by height below.
+        if (imageWidth > width && iwidth >= width / height) {
             imageWidth = width;
             imageHeight = iheight * imageWidth;
 

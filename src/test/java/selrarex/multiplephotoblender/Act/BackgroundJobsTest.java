@@ -6,8 +6,12 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -20,8 +24,10 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +40,18 @@ public class BackgroundJobsTest {
 
     private static Bitmap background(Activity activity) {
         return EditScreen.shown((ImageView) activity.findViewById(R.id.image1));
+    }
+
+    /** A gallery that answers a pick with no row and no file path column. */
+    public static class PathlessGallery extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[]{"_display_name"});
+        }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -66,6 +84,13 @@ public class BackgroundJobsTest {
         EditScreen.tap(activity, R.id.gal1);
         EditScreen.answer(activity, 3, Activity.RESULT_CANCELED, null);
         assertNull(background(activity));
+
+        // A picture that can't be read as a file is refused with a toast.
+        Robolectric.setupContentProvider(PathlessGallery.class, "gallery");
+        EditScreen.tap(activity, R.id.gal1);
+        EditScreen.answer(activity, 3, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        assertNull(background(activity));
+        assertEquals("Could not open image", ShadowToast.getTextOfLatestToast());
 
         EditScreen.tap(activity, R.id.gal1);
         File picked = EditScreen.picture(new File(activity.getCacheDir(), "picked.png"), 640, 480, 0xFF1565C0, 0);
