@@ -244,7 +244,7 @@ public class EditActivity_First extends AppCompatActivity {
         i.putExtra("uri",
                 path);
         startActivityForResult(i,
-                5);
+                CROP_FROM_LIB);
     }
 
     private void deleteMediaFile(File image) {
@@ -292,7 +292,7 @@ public class EditActivity_First extends AppCompatActivity {
         i.putExtra("uri",
                 path);
         startActivityForResult(i,
-                5);
+                CROP_FROM_LIB);
 
     }
 
@@ -483,7 +483,7 @@ public class EditActivity_First extends AppCompatActivity {
 
         // Alpha 125 on a 0–255 scale is about half opacity. Before API 17 the older
         // View.setAlpha(int) overload is used.
-        if (Build.VERSION.SDK_INT <= 16)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
             blurOverlay.setAlpha(125);
         else
             blurOverlay.setImageAlpha(125);
@@ -741,7 +741,7 @@ public class EditActivity_First extends AppCompatActivity {
 
                 final Dialog dialog = new Dialog(EditActivity_First.this);
                 dialog.setContentView(R.layout.camgal_dialog);
-                dialog.setTitle(getResources().getString(R.string.select).toString());
+                dialog.setTitle(getResources().getString(R.string.select));
 
                 Button cam = (Button) dialog.findViewById(R.id.cam);
                 Button gal = (Button) dialog.findViewById(R.id.gal);
@@ -792,7 +792,7 @@ public class EditActivity_First extends AppCompatActivity {
 
                 if (blurOverlay == null) {
 
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim), Toast.LENGTH_LONG).show();
 
                 } else {
                     if (seekVisible == true) {
@@ -828,7 +828,7 @@ public class EditActivity_First extends AppCompatActivity {
                 if (blurOverlay == null) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT <= 16)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
                     blurOverlay.setAlpha(p);
                 else
                     blurOverlay.setImageAlpha(p);
