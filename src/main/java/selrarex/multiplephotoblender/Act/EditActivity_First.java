@@ -226,14 +226,12 @@ public class EditActivity_First extends AppCompatActivity {
         String realPathFromURI = getRealPathFromUri(pickedImageUri);
         String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
         try {
-            DisplayMetrics e = new DisplayMetrics();
-            this.getWindowManager().getDefaultDisplay().getMetrics(e);
-            int h = e.heightPixels;
-            int w = e.widthPixels;
+            DisplayMetrics metrics = new DisplayMetrics();
+            this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Information.a(
                     realPathFromURI,
                     path,
-                    w);
+                    metrics.widthPixels);
         } catch (Exception error) {
             error.printStackTrace();
             Toast.makeText(getApplicationContext(), "Could not open image", Toast.LENGTH_SHORT).show();
@@ -274,14 +272,12 @@ public class EditActivity_First extends AppCompatActivity {
         String realPathFromURI = getRealPathFromUri(pickedImageUri);
         String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
         try {
-            DisplayMetrics e = new DisplayMetrics();
-            this.getWindowManager().getDefaultDisplay().getMetrics(e);
-            int h = e.heightPixels;
-            int w = e.widthPixels;
+            DisplayMetrics metrics = new DisplayMetrics();
+            this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Information.a(
                     realPathFromURI,
                     path,
-                    w);
+                    metrics.widthPixels);
         } catch (Exception error) {
             error.printStackTrace();
             Toast.makeText(getApplicationContext(), "Could not open image", Toast.LENGTH_SHORT).show();
@@ -306,14 +302,12 @@ public class EditActivity_First extends AppCompatActivity {
         String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
 
         try {
-            DisplayMetrics e = new DisplayMetrics();
-            this.getWindowManager().getDefaultDisplay().getMetrics(e);
-            int h = e.heightPixels;
-            int w = e.widthPixels;
+            DisplayMetrics metrics = new DisplayMetrics();
+            this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Information.a(
                     realPathFromURI,
                     path,
-                    w);
+                    metrics.widthPixels);
         } catch (Exception error) {
             error.printStackTrace();
         }
@@ -359,14 +353,12 @@ public class EditActivity_First extends AppCompatActivity {
         String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
 
         try {
-            DisplayMetrics e = new DisplayMetrics();
-            this.getWindowManager().getDefaultDisplay().getMetrics(e);
-            int h = e.heightPixels;
-            int w = e.widthPixels;
+            DisplayMetrics metrics = new DisplayMetrics();
+            this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Information.a(
                     realPathFromURI,
                     path,
-                    w);
+                    metrics.widthPixels);
         } catch (Exception error) {
             error.printStackTrace();
             Toast.makeText(getApplicationContext(), "Could not open image", Toast.LENGTH_SHORT).show();
@@ -436,10 +428,7 @@ public class EditActivity_First extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     public void showBlurredImage(Bitmap bmp) {
-        Bitmap rbmp = null;
-
-        rbmp = bit(bmp);
-        final Bitmap bmp2 = rbmp;
+        final Bitmap bmp2 = bit(bmp);
 
         blurSourceBitmap = bmp2;
         relativeLayout = new RelativeLayout(getApplicationContext());
