@@ -13,14 +13,14 @@ import java.io.IOException;
 public class Information {
 
     /** The camera's capture, under external storage. */
-    public static final String i = "blender_capture.jpg";
+    public static final String CAPTURE_FILE_NAME = "blender_capture.jpg";
     /** The prepared copy that the crop screen opens, under external storage. */
-    public static final String j = "blender_prepared.jpg";
+    public static final String PREPARED_FILE_NAME = "blender_prepared.jpg";
     /** A URI string of a third temporary file. */
-    public static final String h = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "blender_temp.jpg")).toString();
+    public static final String TEMP_FILE_URI = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "blender_temp.jpg")).toString();
 
     /** Decodes srcPath, scales it down to width when wider (keeping its aspect) and writes it to dstPath. */
-    public static void a(String srcPath, String dstPath, int width) throws IOException {
+    public static void writeScaledCopy(String srcPath, String dstPath, int width) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
         if (bitmap == null) {
             throw new IOException("Cannot decode " + srcPath);

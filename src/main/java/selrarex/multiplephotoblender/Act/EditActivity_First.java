@@ -218,17 +218,18 @@ public class EditActivity_First extends AppCompatActivity {
     }
 
     /**
-     * Both the camera and the gallery flow write a prepared copy to Information.j on external
-     * storage and then pass that path to CropActivity under request code 5 (CROP_FROM_LIB). If
-     * Information.a fails, the user is told and the crop screen does not open.
+     * Both the camera and the gallery flow write a prepared copy to
+     * Information.PREPARED_FILE_NAME on external storage and then pass that path to CropActivity
+     * under request code 5 (CROP_FROM_LIB). If Information.writeScaledCopy fails, the user is told
+     * and the crop screen does not open.
      */
     private void cropCapturedImage(int resultCode, Intent data) {
         String realPathFromURI = getRealPathFromUri(pickedImageUri);
-        String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
+        String path = Environment.getExternalStorageDirectory() + "/" + Information.PREPARED_FILE_NAME;
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            Information.a(
+            Information.writeScaledCopy(
                     realPathFromURI,
                     path,
                     metrics.widthPixels);
@@ -270,11 +271,11 @@ public class EditActivity_First extends AppCompatActivity {
         // wraps this case in no try block.
         pickedImageUri = data.getData();
         String realPathFromURI = getRealPathFromUri(pickedImageUri);
-        String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
+        String path = Environment.getExternalStorageDirectory() + "/" + Information.PREPARED_FILE_NAME;
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            Information.a(
+            Information.writeScaledCopy(
                     realPathFromURI,
                     path,
                     metrics.widthPixels);
@@ -299,12 +300,12 @@ public class EditActivity_First extends AppCompatActivity {
     private void applyCroppedImage(int resultCode, Intent data) {
 
         String realPathFromURI = getRealPathFromUri(galleryImageUri);
-        String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
+        String path = Environment.getExternalStorageDirectory() + "/" + Information.PREPARED_FILE_NAME;
 
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            Information.a(
+            Information.writeScaledCopy(
                     realPathFromURI,
                     path,
                     metrics.widthPixels);
@@ -350,12 +351,12 @@ public class EditActivity_First extends AppCompatActivity {
     private void applyBackgroundImage(int resultCode, Intent data) {
         galleryImageUri = data.getData();
         String realPathFromURI = getRealPathFromUri(galleryImageUri);
-        String path = Environment.getExternalStorageDirectory() + "/" + Information.j;
+        String path = Environment.getExternalStorageDirectory() + "/" + Information.PREPARED_FILE_NAME;
 
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            Information.a(
+            Information.writeScaledCopy(
                     realPathFromURI,
                     path,
                     metrics.widthPixels);
@@ -694,7 +695,7 @@ public class EditActivity_First extends AppCompatActivity {
                     // Each temporary file is deleted in three ways: as a plain file, through its
                     // canonical path, and as an app-private file of the same name. Its MediaStore
                     // row is then removed too, so the gallery does not list a stale entry.
-                    File fdelete1 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.j).getPath());
+                    File fdelete1 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.PREPARED_FILE_NAME).getPath());
                     fdelete1.delete();
                     if (fdelete1.exists()) {
                         fdelete1.getCanonicalFile().delete();
@@ -703,7 +704,7 @@ public class EditActivity_First extends AppCompatActivity {
                         }
                     }
                     deleteMediaFile(fdelete1);
-                    File fdelete2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.i).getPath());
+                    File fdelete2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.CAPTURE_FILE_NAME).getPath());
                     fdelete2.delete();
                     if (fdelete2.exists()) {
                         fdelete2.getCanonicalFile().delete();
@@ -712,9 +713,9 @@ public class EditActivity_First extends AppCompatActivity {
                         }
                     }
                     deleteMediaFile(fdelete2);
-                    // Information.h is parsed as a URI, unlike the two paths above, which are
-                    // built from the external storage directory.
-                    File fdelete = new File(Uri.parse(Information.h).getPath());
+                    // Information.TEMP_FILE_URI is parsed as a URI, unlike the two paths above,
+                    // which are built from the external storage directory.
+                    File fdelete = new File(Uri.parse(Information.TEMP_FILE_URI).getPath());
                     fdelete.delete();
                     if (fdelete.exists()) {
                         fdelete.getCanonicalFile().delete();
@@ -743,7 +744,7 @@ public class EditActivity_First extends AppCompatActivity {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri mImageCaptureUri = Uri.fromFile(new File(
                                 android.os.Environment.getExternalStorageDirectory(),
-                                Information.i));
+                                Information.CAPTURE_FILE_NAME));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                         // This is saved so cropCapturedImage can find the captured file, because
                         // camera results with EXTRA_OUTPUT may return no data.
@@ -938,7 +939,7 @@ public class EditActivity_First extends AppCompatActivity {
 
                 // Remove the temporary image files left from a previous pick
                 try {
-                    File fdelete1 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.j).getPath());
+                    File fdelete1 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.PREPARED_FILE_NAME).getPath());
                     fdelete1.delete();
                     if (fdelete1.exists()) {
                         fdelete1.getCanonicalFile().delete();
@@ -948,7 +949,7 @@ public class EditActivity_First extends AppCompatActivity {
                     }
                     deleteMediaFile(fdelete1);
 
-                    File fdelete2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.i).getPath());
+                    File fdelete2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + "/" + Information.CAPTURE_FILE_NAME).getPath());
                     fdelete2.delete();
                     if (fdelete2.exists()) {
                         fdelete2.getCanonicalFile().delete();
@@ -958,7 +959,7 @@ public class EditActivity_First extends AppCompatActivity {
                     }
                     deleteMediaFile(fdelete2);
 
-                    File fdelete = new File(Uri.parse(Information.h).getPath());
+                    File fdelete = new File(Uri.parse(Information.TEMP_FILE_URI).getPath());
                     fdelete.delete();
                     if (fdelete.exists()) {
                         fdelete.getCanonicalFile().delete();

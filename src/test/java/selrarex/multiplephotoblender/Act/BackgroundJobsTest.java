@@ -96,7 +96,7 @@ public class BackgroundJobsTest {
         File picked = EditScreen.picture(new File(activity.getCacheDir(), "picked.png"), 640, 480, 0xFF1565C0, 0);
         EditScreen.answer(activity, 3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        Bitmap prepared = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), Information.j).getPath());
+        Bitmap prepared = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), Information.PREPARED_FILE_NAME).getPath());
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth, prepared.getWidth());
         assertEquals(480 * screenWidth / 640, prepared.getHeight());
@@ -131,18 +131,18 @@ public class BackgroundJobsTest {
     public void informationPreparesAPictureForTheScreenWidth() throws IOException {
         File dir = EditScreen.start().getCacheDir();
         File out = new File(dir, "out.jpg");
-        Information.a(EditScreen.picture(new File(dir, "wide.png"), 800, 400, 0xFF6A1B9A, 0).getPath(), out.getPath(), 320);
+        Information.writeScaledCopy(EditScreen.picture(new File(dir, "wide.png"), 800, 400, 0xFF6A1B9A, 0).getPath(), out.getPath(), 320);
         Bitmap wide = BitmapFactory.decodeFile(out.getPath());
         assertEquals(320, wide.getWidth());
         assertEquals(160, wide.getHeight());
 
-        Information.a(EditScreen.picture(new File(dir, "narrow.png"), 200, 300, 0xFF6A1B9A, 0).getPath(), out.getPath(), 320);
+        Information.writeScaledCopy(EditScreen.picture(new File(dir, "narrow.png"), 200, 300, 0xFF6A1B9A, 0).getPath(), out.getPath(), 320);
         Bitmap narrow = BitmapFactory.decodeFile(out.getPath());
         assertEquals(200, narrow.getWidth());
         assertEquals(300, narrow.getHeight());
 
         try {
-            Information.a(new File(dir, "missing.png").getPath(), out.getPath(), 320);
+            Information.writeScaledCopy(new File(dir, "missing.png").getPath(), out.getPath(), 320);
             fail("an unreadable picture must throw");
         } catch (IOException expected) {
         }

@@ -104,7 +104,7 @@ class EditScreen {
     static Intent takePhoto(EditActivity_First activity, int width, int height) throws IOException {
         tap(activity, R.id.camgal);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.cam));
-        picture(new File(Environment.getExternalStorageDirectory(), Information.i), width, height, 0xFF2E7D32, 0);
+        picture(new File(Environment.getExternalStorageDirectory(), Information.CAPTURE_FILE_NAME), width, height, 0xFF2E7D32, 0);
         answer(activity, 2, Activity.RESULT_OK, null);
         return shadowOf(activity).peekNextStartedActivityForResult().intent;
     }
