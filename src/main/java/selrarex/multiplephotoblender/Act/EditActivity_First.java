@@ -209,7 +209,7 @@ public class EditActivity_First extends AppCompatActivity {
 
     private void loadFrameFromResource(int frameid) {
         currentBitmap = BitmapFactory.decodeResource(getResources(), frameid);
-        currentBitmap = bit(currentBitmap);
+        currentBitmap = fitToScreen(currentBitmap);
         image_main.setImageBitmap(currentBitmap);
         // rel takes the scaled bitmap's exact size. Later, Done captures rel's drawing cache, so
         // that capture is this size.
@@ -313,10 +313,10 @@ public class EditActivity_First extends AppCompatActivity {
             error.printStackTrace();
         }
 
-        // decodeFile returns null if the prepared file is missing, and bit() would then throw. The
-        // caller catches this.
+        // decodeFile returns null if the prepared file is missing, and fitToScreen() would then
+        // throw. The caller catches this.
         currentBitmap = BitmapFactory.decodeFile(path);
-        currentBitmap = bit(currentBitmap);
+        currentBitmap = fitToScreen(currentBitmap);
         image_main.setImageBitmap(currentBitmap);
         rel.setBackgroundColor(Color.TRANSPARENT);
         rel.setLayoutParams(new RelativeLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
@@ -367,7 +367,7 @@ public class EditActivity_First extends AppCompatActivity {
         }
 
         currentBitmap = BitmapFactory.decodeFile(path);
-        currentBitmap = bit(currentBitmap);
+        currentBitmap = fitToScreen(currentBitmap);
         image_main.setImageBitmap(currentBitmap);
         rel.setBackgroundColor(Color.TRANSPARENT);
         rel.setLayoutParams(new RelativeLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
@@ -429,7 +429,7 @@ public class EditActivity_First extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     public void showBlurredImage(Bitmap bmp) {
-        final Bitmap bmp2 = bit(bmp);
+        final Bitmap bmp2 = fitToScreen(bmp);
 
         blurSourceBitmap = bmp2;
         relativeLayout = new RelativeLayout(getApplicationContext());
@@ -487,7 +487,7 @@ public class EditActivity_First extends AppCompatActivity {
     }
 
     // Scales the bitmap to fit the screen area above the bottom bar
-    Bitmap bit(Bitmap bmp) {
+    Bitmap fitToScreen(Bitmap bmp) {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1014,7 +1014,7 @@ public class EditActivity_First extends AppCompatActivity {
                     rel.setDrawingCacheEnabled(false);
                     // The captured image is scaled again before it is handed to the next screen
                     // through the static finalimage.
-                    finalimage = bit(finalimage);
+                    finalimage = fitToScreen(finalimage);
 
                     Intent next = new Intent(EditActivity_First.this,
                             EditActivity_second.class);

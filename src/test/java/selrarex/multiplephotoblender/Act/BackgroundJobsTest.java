@@ -71,7 +71,7 @@ public class BackgroundJobsTest {
 
         Bitmap frame = background(activity);
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.b1).getPixel(5, 5), frame.getPixel(5, 5));
-        assertEquals(activity.bit(BitmapFactory.decodeResource(activity.getResources(), R.drawable.b1)).getWidth(), frame.getWidth());
+        assertEquals(activity.fitToScreen(BitmapFactory.decodeResource(activity.getResources(), R.drawable.b1)).getWidth(), frame.getWidth());
         ViewGroup.LayoutParams rel = activity.findViewById(R.id.rel).getLayoutParams();
         assertEquals(frame.getWidth(), rel.width);
         assertEquals(frame.getHeight(), rel.height);
@@ -149,21 +149,21 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void bitFitsPicturesAboveTheBottomBar() {
+    public void fitToScreenKeepsPicturesAboveTheBottomBar() {
         EditActivity_First activity = EditScreen.start();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels
                 - activity.findViewById(R.id.forcalrel).getHeight();
         // Wider than the screen: fitted by width.
-        assertSize(width, width / 2, activity.bit(Bitmap.createBitmap(width * 2, width, Bitmap.Config.ARGB_8888)));
+        assertSize(width, width / 2, activity.fitToScreen(Bitmap.createBitmap(width * 2, width, Bitmap.Config.ARGB_8888)));
         // Narrow but taller than the space: fitted by height.
-        assertSize(25, height, activity.bit(Bitmap.createBitmap(50, height * 2, Bitmap.Config.ARGB_8888)));
+        assertSize(25, height, activity.fitToScreen(Bitmap.createBitmap(50, height * 2, Bitmap.Config.ARGB_8888)));
         // Small and wider than 3:4 (a picture): stretched to the width.
-        assertSize(width, width / 2, activity.bit(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+        assertSize(width, width / 2, activity.fitToScreen(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
         // Small and taller than 2:3: stretched to the height.
-        assertSize(height / 2, height, activity.bit(Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888)));
+        assertSize(height / 2, height, activity.fitToScreen(Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888)));
         // Small, between 3:4 and 2:3 (the frames): stretched to the width.
-        assertSize(width, width * 4 / 3, activity.bit(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)));
+        assertSize(width, width * 4 / 3, activity.fitToScreen(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)));
     }
 
     private static void assertSize(int width, int height, Bitmap bitmap) {

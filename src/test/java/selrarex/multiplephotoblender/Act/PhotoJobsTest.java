@@ -208,8 +208,8 @@ public class PhotoJobsTest {
 
         Bitmap frame = EditScreen.shown((ImageView) activity.findViewById(R.id.image1));
         Bitmap blend = EditActivity_First.finalimage;
-        // rel, sized to the frame, is captured and scaled by bit().
-        assertEquals(activity.bit(frame).getWidth(), blend.getWidth());
+        // rel, sized to the frame, is captured and scaled by fitToScreen().
+        assertEquals(activity.fitToScreen(frame).getWidth(), blend.getWidth());
         assertEquals(frame.getPixel(1, 1), blend.getPixel(1, 1));
         int photo = blend.getPixel(blend.getWidth() / 2, 100);
         assertNotEquals(frame.getPixel(1, 1), photo);
