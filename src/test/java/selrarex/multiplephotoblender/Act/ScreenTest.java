@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import selrarex.multiplephotoblender.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreenJobsTest {
+public class ScreenTest {
 
     @Test
     public void backArrowClosesTheScreen() {

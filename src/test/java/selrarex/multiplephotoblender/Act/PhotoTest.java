@@ -36,7 +36,7 @@ import java.io.IOException;
 import selrarex.multiplephotoblender.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhotoJobsTest {
+public class PhotoTest {
 
     private static ViewGroup layers(Activity activity) {
         return (ViewGroup) activity.findViewById(R.id.rel1);

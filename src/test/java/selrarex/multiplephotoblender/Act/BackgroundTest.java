@@ -36,7 +36,7 @@ import selrarex.multiplephotoblender.Information;
 import selrarex.multiplephotoblender.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobsTest {
+public class BackgroundTest {
 
     private static Bitmap background(Activity activity) {
         return EditScreen.shown((ImageView) activity.findViewById(R.id.image1));
