@@ -743,7 +743,7 @@ public class EditActivity_First extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri mImageCaptureUri = Uri.fromFile(new File(
-                                android.os.Environment.getExternalStorageDirectory(),
+                                Environment.getExternalStorageDirectory(),
                                 Information.CAPTURE_FILE_NAME));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                         // This is saved so cropCapturedImage can find the captured file, because
